@@ -402,7 +402,7 @@ public class TodoMsg
   }
   
   public static boolean isOpened(String todoid,String userid,String dbIdentifier){
-	  String sql = "select openflag from TD_HORIZON_User where  todoid = ? and userid=? and openFlag is null";
+	  String sql = "select openflag from TD_HORIZON_User where  todoid = ? and userid=?";
 	  List lstConditions = new ArrayList();
 	  lstConditions.add(todoid);
 	  lstConditions.add(userid);

@@ -485,8 +485,6 @@ public class TodoMsgUtil {
 		}
 		if (userList == null || userList.isEmpty()) {// 业务参数没找到人。
 			return null;
-		} else if (userList.size() == 1) {
-			result = (List) userList.get(0);
 		} else {// 去重处理。
 			result = new ArrayList();
 			String tmpID = (String) ((List) userList.get(0)).get(0);
@@ -562,10 +560,6 @@ public class TodoMsgUtil {
 		lstConditions.add(workgroupId);
 		List lstId = Access.getMultiList(sql, lstConditions, identifier);
 		Tools.getUnion(lstWorkGroupIds, lstId, false);
-		// Child groups are visited only when this group has at least one direct member.
-		if (lstId == null || lstId.isEmpty()) {
-			return;
-		}
 		// lstConditions still holds workgroupId, which is used here as the parent_id.
 		sql = "select id from TO_HORIZON_Group where parent_id=?";
 		List sonGroupIds = Access

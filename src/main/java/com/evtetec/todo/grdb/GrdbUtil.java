@@ -232,7 +232,7 @@ public class GrdbUtil {
 				// The name from the user's first department row replaces the passed-in
 				// userdeptname for the notice.
 				if(deptList.size() > 0){
-					userdeptname = deptList.get(0).toString();
+					userdeptname = (String) ((List) deptList.get(0)).get(0);
 				}
 				backMsg.append(sendNoticeForAgent(userid, username, userdeptname.toString(), actionName, noticetype, ids, idlst));
 			}
@@ -560,10 +560,10 @@ public class GrdbUtil {
 			fieldName = (String) it.next();
 			agentID = StaticFun.getValueFromHashMapByName(resultMap, fieldName);
 			if(agentID.length() > 0){
-				// fieldName is used as a regular expression, and every occurrence is replaced,
-				// including one inside a longer id. Example, with UserFix written as P: input
-				// "P_1|P_2" with agent 9 for user 1 gives "P_1~P_9|P_2".
-				userid = userid.replaceAll(fieldName, fieldName + "~" + agentID);
+				// Only a whole "|"-separated id is replaced, not one inside a longer id. Example,
+				// with UserFix written as P: input "P_1|P_12" with agent 9 for user 1 gives
+				// "P_1~P_9|P_12".
+				userid = userid.replaceAll("(?<![^|])" + fieldName + "(?![^|])", fieldName + "~" + agentID);
 				k++;
 			}
 		}
