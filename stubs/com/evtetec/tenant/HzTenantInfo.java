@@ -24,12 +24,12 @@ public class HzTenantInfo {
     }
 
     /**
-     * 服务器是否当前服务器："1" 是，"0" 否
+     * 服务器是否当前服务器："1" 是，"0" 否；没有该服务器时为 null
      */
     public String getIscurrentByServercode(String serverCode) {
         List<String> params = new ArrayList<String>();
         params.add(serverCode);
         List row = Access.getSingleList("select iscurrent from ts_horizon_server where server_code=?", params);
-        return row == null || row.isEmpty() ? "0" : (String) row.get(0);
+        return row == null || row.isEmpty() ? null : (String) row.get(0);
     }
 }
