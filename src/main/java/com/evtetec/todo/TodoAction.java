@@ -78,7 +78,7 @@ public class TodoAction {
         String todoIdStr = "";
         int len = todoIds.length;
         // Builds one placeholder per id, so 3 ids give "?,?,?". lstConditions binds the ids in the
-        // same order, and both sql and updateSql use it.
+        // same order for sql. updateSql flags one resent id at a time.
         for (int i = 0; i < len; i++) {
             todoIdStr = todoIds[i];
             lstConditions.add(todoIdStr);
@@ -90,8 +90,7 @@ public class TodoAction {
         // Only rows still flagged 'false' are picked up for resending.
         String sql = "select userid,id,dataid,todotype from TD_HORIZON_Info where issendsuccess = 'false' and id in("
                 + tempStr + ")";
-        String updateSql = "update TD_HORIZON_Info set issendsuccess = 'true' where id in("
-                + tempStr + ")";
+        String updateSql = "update TD_HORIZON_Info set issendsuccess = 'true' where id = ?";
         List todoList = Access.getMultiList(sql, lstConditions);
         if (todoList == null) {
             return false;
@@ -141,6 +140,8 @@ public class TodoAction {
             paraLmp = new LinkedHashMap();
             paraLmp.put(ADD_TODO_USER, todoParameters);
             if (Access.executeMultiUpdate(paraLmp)) {
+                lstConditions = new ArrayList(1);
+                lstConditions.add(todoid);
                 Access.executeUpdate(updateSql, lstConditions);
             }
             else {
@@ -198,10 +199,13 @@ public class TodoAction {
                                 String delSql_Todo2 = "delete from TD_HORIZON_Info where id = ?";
                                 isOk = Access.executeUpdate(delSql_Todo2, idConditions);
                             }
+                            if (!isOk) {
+                                return "error";
+                            }
                         }
                         catch (Exception e) {
-                            // An exception stops the remaining ids. Ids handled earlier stay
-                            // changed.
+                            // An exception or a failed step stops the remaining ids. Ids handled
+                            // earlier stay changed.
                             e.printStackTrace();
                             return "error";
                         }
@@ -248,6 +252,9 @@ public class TodoAction {
                                     String updateSql = "update TD_HORIZON_Info set sendtoother='1' where id = ?";
                                     isOk = Access.executeUpdate(updateSql, idConditions);
                                 }
+                                if (!isOk) {
+                                    return "error";
+                                }
                                 
                             }
                         }
@@ -258,7 +265,7 @@ public class TodoAction {
                     }
                 }
             }
-            // Reached even when an isOk step fails. Only exceptions produce "error".
+            // Reached unless a step fails or throws.
             context.setMessage("操作已完成！");
         }
         catch (Exception e) {

@@ -196,8 +196,10 @@ public class TodoMsgUtil {
 			limittime = 365;
 		}
 		try {
-			// SENDTIME must match yyyy-MM-dd HH:mm:ss. On a parse error Lastdate stays null.
-			Lastdate = DateUtil.addDateDay(
+			// SENDTIME must match yyyy-MM-dd HH:mm:ss. When it is missing or doesn't, Lastdate stays
+			// null and the todo is written without a timelimit.
+			if (todoData.get(sendtime) != null)
+				Lastdate = DateUtil.addDateDay(
 					format.parse((String) todoData.get(sendtime)), limittime);
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
@@ -287,7 +289,7 @@ public class TodoMsgUtil {
 		todoValues.add((String) todoData.get(modelname));
 		todoValues.add((String) todoData.get(modelid));
 		todoValues.add((String) todoData.get(importance));
-		todoValues.add(format.format(Lastdate));
+		todoValues.add(Lastdate == null ? null : format.format(Lastdate));
 		todoValues.add((String) todoData.get(sendusername));
 		todoValues.add((String) todoData.get(senduserdeptname));
 		todoValues.add(todoDataid);
@@ -340,6 +342,7 @@ public class TodoMsgUtil {
 		try{
 			issuccess = Access.executeMultiUpdate(sqlMap, tenantCode);
 		}catch(Exception e){
+			e.printStackTrace();
 			// When the write into the receiving tenant's store throws and that tenant differs from
 			// the sender, a copy is written into the sender's own store instead. The copy applies
 			// only to types "1", "2" and "6", and its type is prefixed with "1", so "2" becomes

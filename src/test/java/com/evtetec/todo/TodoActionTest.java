@@ -1,10 +1,12 @@
 package com.evtetec.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.context.Context;
+import com.evtetec.db.Access;
 
 import java.util.List;
 
@@ -58,6 +60,15 @@ public class TodoActionTest {
     }
 
     @Test
+    public void reSendTodoFlagsOnlyTheRowsItSent() {
+        Db.insert("system", "TO_HORIZON_USER(id)", "u1");
+        Db.insert("system", "TD_HORIZON_Info(id,userid,dataid,todotype,issendsuccess)", "a1", "u1", "w1", "1", "false");
+        Db.insert("system", "TD_HORIZON_Info(id,dataid,todotype,issendsuccess)", "a2", "w2", "1", "false");
+        assertFalse(TodoAction.reSendTodo(new String[] { "a1", "a2" }, "system"));
+        assertEquals("[[a1, true], [a2, false]]", Db.rows("system", "select id, issendsuccess from TD_HORIZON_Info order by id").toString());
+    }
+
+    @Test
     public void dealTodoFailureDeletesType19AndCopiesOtherTypes() {
         Db.insert("system", "TD_HORIZON_Info(id,todotype,dataid,tenantcode)", "x1", "19", "w9", "t1");
         Db.insert("system", "TD_HORIZON_User(id,todoid,dataid,userid,status)", "ux1", "x1", "w9", "1", "1");
@@ -75,6 +86,26 @@ public class TodoActionTest {
         assertEquals(32, copy.get(0).length());
         assertEquals("[请阅, 2, w8, true, 1]", copy.subList(1, 6).toString());
         assertEquals("[[" + copy.get(0) + ", w8, 2, 2]]", Db.rows("t1", "select todoid, dataid, userid, status from TD_HORIZON_User").toString());
+    }
+
+    @Test
+    public void dealTodoFailureReportsATenantWriteThatFails() {
+        Db.insert("system", "TD_HORIZON_Info(id,todotype,dataid,tenantcode)", "x1", "19", "w9", "t1");
+        Db.insert("system", "TD_HORIZON_Info(id,todotype,dataid,tenantcode,sendtoother)", "x2", "12", "w8", "t1", "0");
+        Db.insert("system", "TD_HORIZON_User(id,todoid,dataid,userid,status)", "ux2", "x2", "w8", "2", "12");
+        Access.executeUpdate("create trigger refuse_delete before delete on TD_HORIZON_User for each row signal sqlstate '45000'", null, "t1");
+        Access.executeUpdate("create trigger refuse_insert before insert on TD_HORIZON_Info for each row signal sqlstate '45000'", null, "t1");
+        Db.insert("t1", "TD_HORIZON_User(id,dataid)", "uy1", "w9");
+        try {
+            Db.context("idsList", "x1");
+            assertEquals("error", new TodoAction().dealTodoFailure());
+            Db.context("idsList", "x2");
+            assertEquals("error", new TodoAction().dealTodoFailure());
+        } finally {
+            Access.executeUpdate("drop trigger refuse_delete", null, "t1");
+            Access.executeUpdate("drop trigger refuse_insert", null, "t1");
+        }
+        assertEquals("[[x1, null], [x2, 0]]", Db.rows("system", "select id, sendtoother from TD_HORIZON_Info order by id").toString());
     }
 
     @Test

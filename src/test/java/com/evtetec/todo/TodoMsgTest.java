@@ -63,6 +63,14 @@ public class TodoMsgTest {
         assertEquals("2027-01-01 08:00:00", info("system", "w2").get(1));
         assertFalse(TodoMsg.sendTodo(todo("w3", "")));
         assertTrue(Db.rows("system", INFO, "w3").isEmpty());
+        todo = todo("w4", "a");
+        todo.put("SENDTIME", "2026-01-01");
+        assertTrue(TodoMsg.sendTodo(todo));
+        assertNull(info("system", "w4").get(1));
+        todo = todo("w5", "a");
+        todo.remove("SENDTIME");
+        assertTrue(TodoMsg.sendTodo(todo));
+        assertNull(info("system", "w5").get(1));
     }
 
     @Test

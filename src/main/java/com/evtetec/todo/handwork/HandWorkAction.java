@@ -85,10 +85,10 @@ public class HandWorkAction {
 				// 参数顺序：流程ID列表在前，其后为用户条件
 				List<String> listPara = new ArrayList<String>(idPara);
 				for(int i=0;i<6;i++){
-					listPara.add("%"+context.getUserId()+"%");
+					listPara.add("%"+oldUserid+"%");
 				}
 				for(int i=0;i<2;i++){
-					listPara.add("U_" + context.getUserId());
+					listPara.add(oldUserid);
 				}
 				List workIdList = Access.getMultiMap(selectWorkId, listPara,identifier);
 				if(workIdList!=null && !workIdList.isEmpty()){

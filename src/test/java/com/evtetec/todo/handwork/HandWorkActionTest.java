@@ -34,9 +34,9 @@ public class HandWorkActionTest {
     public void handFlowWork() {
         Db.insert("system", "tw_horizon_flow_def(id,flowid)", "fd1", "f1");
         Db.insert("system", "tw_horizon_flow_def(id,flowid)", "fd2", "f2");
-        for (String work : new String[] { "w1|f1", "w2|f1", "w3|f2" }) {
-            Db.insert("system", "tw_horizon_instance(id,flowid)", work.split("\\|"));
-            Db.insert("system", "tw_horizon_author(workid,author)", work.split("\\|")[0], "U_1");
+        for (String work : new String[] { "w1|f1|U_1", "w2|f1|U_1", "w3|f2|U_1", "w4|f2|U_5" }) {
+            Db.insert("system", "tw_horizon_instance(id,flowid)", work.split("\\|")[0], work.split("\\|")[1]);
+            Db.insert("system", "tw_horizon_author(workid,author)", work.split("\\|")[0], work.split("\\|")[2]);
         }
         handover("h2", "w2", "U_3", "0");
         Context context = Db.context("idsList", "fd1", "userid", "U_2", "pemession", "0");
@@ -47,6 +47,9 @@ public class HandWorkActionTest {
         assertEquals("success", new HandWorkAction().handFlowWork());
         assertEquals("没有要转移的数据！", context.getMessage());
         assertEquals("handwork", context.getRequestAttribute("type"));
+        Db.context("idsList", "fd2", "userid", "U_2", "pemession", "0", "olduser", "U_5");
+        assertEquals("success", new HandWorkAction().handFlowWork());
+        assertEquals("[[w4, U_5]]", Db.rows("system", "select workid, olduser from tw_horizon_handoverwork where olduser='U_5'").toString());
     }
 
     @Test
