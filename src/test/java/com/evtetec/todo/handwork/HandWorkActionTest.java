@@ -35,8 +35,9 @@ public class HandWorkActionTest {
         Db.insert("system", "tw_horizon_flow_def(id,flowid)", "fd1", "f1");
         Db.insert("system", "tw_horizon_flow_def(id,flowid)", "fd2", "f2");
         for (String work : new String[] { "w1|f1|U_1", "w2|f1|U_1", "w3|f2|U_1", "w4|f2|U_5" }) {
-            Db.insert("system", "tw_horizon_instance(id,flowid)", work.split("\\|")[0], work.split("\\|")[1]);
-            Db.insert("system", "tw_horizon_author(workid,author)", work.split("\\|")[0], work.split("\\|")[2]);
+            String[] fields = work.split("\\|");
+            Db.insert("system", "tw_horizon_instance(id,flowid)", fields[0], fields[1]);
+            Db.insert("system", "tw_horizon_author(workid,author)", fields[0], fields[2]);
         }
         handover("h2", "w2", "U_3", "0");
         Context context = Db.context("idsList", "fd1", "userid", "U_2", "pemession", "0");
