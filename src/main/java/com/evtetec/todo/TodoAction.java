@@ -35,9 +35,8 @@ public class TodoAction {
         List lstConditions = new ArrayList(1);
         lstConditions.add(userId);
         // 获取分页数据
-        List todoList = Access.getPagingObject(sql, lstConditions, 1, count,
+        return Access.getPagingObject(sql, lstConditions, 1, count,
                 Todo.class, dbIdentifier);
-        return todoList;
     }
     
     /**
@@ -55,9 +54,8 @@ public class TodoAction {
         List lstConditions = new ArrayList(1);
         lstConditions.add(userId);
         // 获取分页数据
-        List todoList = Access.getPagingObject(sql, lstConditions, 1, count,
+        return Access.getPagingObject(sql, lstConditions, 1, count,
                 Todo.class, dbIdentifier);
-        return todoList;
     }
     
     /**
@@ -111,10 +109,10 @@ public class TodoAction {
         List userIds;
         for (int i = 0; i < len; i++) {
             tmpList = (List) todoList.get(i);
-            todoUserid = (String) (tmpList.get(0));
-            todoid = (String) (tmpList.get(1));
-            todoDataid = (String) (tmpList.get(2));
-            todoType = (String) (tmpList.get(3));
+            todoUserid = (String) tmpList.get(0);
+            todoid = (String) tmpList.get(1);
+            todoDataid = (String) tmpList.get(2);
+            todoType = (String) tmpList.get(3);
             // 取出发送待办人员ID根据分组、部门和角色包括个人获取真实的ID
             userIds = TodoMsgUtil.getUserIds(todoUserid, dbIdentifier);
             
@@ -132,7 +130,7 @@ public class TodoAction {
                 todoParameter.add(Access.getUUID());
                 todoParameter.add(todoid);
                 todoParameter.add(todoDataid);
-                todoParameter.add((String) userIds.get(j));
+                todoParameter.add(userIds.get(j));
                 todoParameter.add(todoType);
                 todoParameters.add(todoParameter);
             }

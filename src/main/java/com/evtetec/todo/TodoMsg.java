@@ -85,9 +85,9 @@ public class TodoMsg
 		    						List agentHisLstConditions = new ArrayList();
 		    						agentHisLstConditions.add(Access.getUUID());
 		    						agentHisLstConditions.add(DateUtil.getNow());
-		    						agentHisLstConditions.add((String)map.get("id"));
-		    						agentHisLstConditions.add((String)map.get("dataid"));
-		    						agentHisLstConditions.add((String)map.get("flowid"));
+		    						agentHisLstConditions.add(map.get("id"));
+		    						agentHisLstConditions.add(map.get("dataid"));
+		    						agentHisLstConditions.add(map.get("flowid"));
 		    						// The map keeps insertion order, so this insert is placed
 		    						// ahead of both updates. Keys are SQL text, so an identical
 		    						// statement would replace the earlier entry.
@@ -151,9 +151,9 @@ public class TodoMsg
 		    						List agentHisLstConditions = new ArrayList();
 		    						agentHisLstConditions.add(Access.getUUID());
 		    						agentHisLstConditions.add(DateUtil.getNow());
-		    						agentHisLstConditions.add((String)map.get("id"));
-		    						agentHisLstConditions.add((String)map.get("dataid"));
-		    						agentHisLstConditions.add((String)map.get("flowid"));
+		    						agentHisLstConditions.add(map.get("id"));
+		    						agentHisLstConditions.add(map.get("dataid"));
+		    						agentHisLstConditions.add(map.get("flowid"));
 		    						paraLmp.put(insertAgentHis,agentHisLstConditions);
 		    					}
 		    					
@@ -307,8 +307,8 @@ public class TodoMsg
     List lstConditions = new ArrayList(1);
     lstConditions.add(dataId);
     logger.debug("**********改待办为删除***********************");
-    logger.debug("update TD_HORIZON_User set status = '5' where dataid = ? and status = '1'");
-    return Access.executeUpdate("update TD_HORIZON_User set status = '5' where dataid = ? and status = '1'",lstConditions,dbIdentifier);
+    logger.debug(sql);
+    return Access.executeUpdate(sql,lstConditions,dbIdentifier);
   }
 
 

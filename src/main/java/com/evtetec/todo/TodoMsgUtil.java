@@ -122,13 +122,12 @@ public class TodoMsgUtil {
 		if (useridsByPosition != null) {
 			for (Map position : useridsByPosition) {
 				if (temp.indexOf((String) position.get("id")) < 0) {
-					temp.append((String) position.get("id"));
+					temp.append(position.get("id"));
 					temp.append("|");
 				}
 			}
 		}
-		userIds = temp.toString();
-		return userIds;
+		return temp.toString();
 	}
 
 	/**
@@ -222,7 +221,7 @@ public class TodoMsgUtil {
 			}
 		}
 
-		Map requestMap = ((Map) todoData.get("REQUESTMAP")) == null ? new HashMap()
+		Map requestMap = todoData.get("REQUESTMAP") == null ? new HashMap()
 				: (Map) todoData.get("REQUESTMAP");
 		// ProjectURL from the request takes precedence. Otherwise the server of the sender's
 		// tenant is looked up.
@@ -274,9 +273,9 @@ public class TodoMsgUtil {
 
 		// Values must follow the column order of ADD_TODO exactly, 24 in all.
 		todoValues.add(todoid);
-		todoValues.add((String) todoData.get(title));
-		todoValues.add((String) todoData.get(senduserid));
-		todoValues.add((String) todoData.get(sendtime));
+		todoValues.add(todoData.get(title));
+		todoValues.add(todoData.get(senduserid));
+		todoValues.add(todoData.get(sendtime));
 		String urlPara = (String) todoData.get(url);
 		if (StringUtil.hasValue(urlPara)
 				&& urlPara.indexOf("dbIdentifier") < 0) {
@@ -286,12 +285,12 @@ public class TodoMsgUtil {
 		}
 		todoValues.add(todoUserid);
 		todoValues.add(todoType);// 待办
-		todoValues.add((String) todoData.get(modelname));
-		todoValues.add((String) todoData.get(modelid));
-		todoValues.add((String) todoData.get(importance));
+		todoValues.add(todoData.get(modelname));
+		todoValues.add(todoData.get(modelid));
+		todoValues.add(todoData.get(importance));
 		todoValues.add(Lastdate == null ? null : format.format(Lastdate));
-		todoValues.add((String) todoData.get(sendusername));
-		todoValues.add((String) todoData.get(senduserdeptname));
+		todoValues.add(todoData.get(sendusername));
+		todoValues.add(todoData.get(senduserdeptname));
 		todoValues.add(todoDataid);
 		todoValues.add(todoTrackid);
 		// issendsuccess starts as "false". The third statement in the same batch sets it to
@@ -307,14 +306,13 @@ public class TodoMsgUtil {
 		todoValues.add("1");
 		List todoValuesList = new ArrayList();
 		todoValuesList.add(todoValues);
-		String userIds = todoUserid;
 		// With no receivers, nothing is written and false is returned.
-		if (userIds == null || "".equals(userIds)) {
+		if (todoUserid == null || "".equals(todoUserid)) {
 			return false;
 		}
 		List<List<String>> userValuesList = new ArrayList<List<String>>();
 		// Empty segments, such as the gap in "a||b", produce no row.
-		for (String part : userIds.split("\\|")) {// 每个接收人一条记录
+		for (String part : todoUserid.split("\\|")) {// 每个接收人一条记录
 			if (part != null && !"".equals(part)) {
 				List userValues = new ArrayList();
 				userValues.add(Access.getUUID());
@@ -519,13 +517,11 @@ public class TodoMsgUtil {
 		Node node = tree.getNode(deptId);
 		List depts = tree.getAllNodes(node);
 		String tempStr = "";
-		String deptWhere = "";
 		List lstConditions = new ArrayList();
 		int len = depts.size();
 		for (int i = 0; i < len; i++) {
 			Node tmpNode = (Node) depts.get(i);
-			deptWhere = tmpNode.getId();
-			lstConditions.add(deptWhere);
+			lstConditions.add(tmpNode.getId());
 			tempStr = tempStr + ",?";
 		}
 		tempStr = tempStr.substring(1);
@@ -536,8 +532,7 @@ public class TodoMsgUtil {
 		}
 		String sql = "select user_id from TOR_HORIZON_USER_DEPT where dept_id  "
 				+ tempStr;
-		List result = Access.getMultiList(sql, lstConditions, identifier);
-		return result;
+		return Access.getMultiList(sql, lstConditions, identifier);
 	}
 
 	/**

@@ -17,9 +17,8 @@ public class GrdbTask extends AbstractEntityTask{
 		String updateSql="update td_horizon_agent t set t.status='0' where t.status='1' and to_date(t.enddate,'yyyy-MM-dd HH24:mi:ss')<to_date('"+nowDate+"','yyyy-MM-dd HH24:mi:ss')";
 		//根据不同数据库定义不同操作
 		String drivername="";
-		String dbIdentifier=identifier;
 		try {
-			drivername =DBConfigInfoHelper.getDatabaseType(dbIdentifier);
+			drivername =DBConfigInfoHelper.getDatabaseType(identifier);
 			if("ORACLE".equalsIgnoreCase(drivername)){
 				updateSql="update td_horizon_agent t set t.status='0' where t.status='1' and to_date(t.enddate,'yyyy-MM-dd HH24:mi:ss')<to_date('"+nowDate+"','yyyy-MM-dd HH24:mi:ss')";
 			}else if("MySQL".equalsIgnoreCase(drivername)){
@@ -31,8 +30,7 @@ public class GrdbTask extends AbstractEntityTask{
 			e.printStackTrace();
 			return false;
 		}
-		boolean isOk = Access.executeUpdate(updateSql, null, identifier);
-		return isOk;
+		return Access.executeUpdate(updateSql, null, identifier);
 	}
 
 }

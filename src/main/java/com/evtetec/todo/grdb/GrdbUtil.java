@@ -391,7 +391,6 @@ public class GrdbUtil {
 		LinkedHashMap<String, String> agentUser = new LinkedHashMap<String, String>();
 		LinkedHashMap<String, String> agentID = new LinkedHashMap<String, String>();
 		StringBuffer sql = new StringBuffer();
-		sql.append("");
 		int n = idlst.size();
 		// With no agent record ids there is nothing to move. The same message is returned when
 		// none of them is still active.
@@ -543,21 +542,21 @@ public class GrdbUtil {
 			sb.insert(0, sql + " userid in (");
 			sb.append(")");
 		}
-		List result = (ArrayList)Access.getMultiList(sb.toString(), params, identifier);
+		List result = Access.getMultiList(sb.toString(), params, identifier);
 		LinkedHashMap<String, String> resultMap = new LinkedHashMap<String, String>();
 		List tmpLst;
 		int n1 = result.size();
 		for(int i=0;i<n1;i++){
-			tmpLst = (ArrayList)result.get(i);
+			tmpLst = (List)result.get(i);
 			// Keys and values get the UserFix + "_" prefix so they match the prefixed entries in
 			// userid. A later row for the same user replaces an earlier one.
-			resultMap.put(StaticVar.UserFix +"_"+ (String)tmpLst.get(0), StaticVar.UserFix +"_"+ (String)tmpLst.get(1));
+			resultMap.put(StaticVar.UserFix +"_"+ tmpLst.get(0), StaticVar.UserFix +"_"+ tmpLst.get(1));
 		}
 		k = 0;
 		String fieldName,agentID;
 		Iterator<String> it = resultMap.keySet().iterator();
 		while (it.hasNext()){
-			fieldName = (String) it.next();
+			fieldName = it.next();
 			agentID = StaticFun.getValueFromHashMapByName(resultMap, fieldName);
 			if(agentID.length() > 0){
 				// Only a whole "|"-separated id is replaced, not one inside a longer id. Example,

@@ -39,10 +39,9 @@ public class HandWorkAction {
 				String ids[] = idsList.split("\\|");
 				ArrayList list = new ArrayList();
 				for(int i=0;i<ids.length;i++){
-					String id = ids[i];
-					list.add(id);
+					list.add(ids[i]);
 				}
-				boolean b = pemession.equals("1") ? true : false;
+				boolean b = pemession.equals("1");
 				String backMsg = XMLWork.HandoverWork(list,oldUserid,newuserid,b,identifier);
 				context.setMessage("操作已完成！");
 				System.out.println(backMsg);
@@ -65,7 +64,7 @@ public class HandWorkAction {
 				String pemession = context.getParameter("pemession");
 				String oldUserid = context.getParameter("olduser");
 				oldUserid = (oldUserid != null && !oldUserid.equals(""))? oldUserid : "U_" + context.getUserId();			
-				boolean b = pemession.equals("1") ? true : false;
+				boolean b = pemession.equals("1");
 				String ids[] = idsList.split("\\|");
 				ArrayList list = new ArrayList();
 				String id = "";
