@@ -142,14 +142,14 @@ public class TodoMsgUtil {
 		if (tanentcode.equals(identifier)) {
 			return null;
 		}
-		StringBuffer mysql = new StringBuffer(11);
-		mysql.append("select t.tenant_name,t.tenant_code,t.tenant_rootpath,t.tenant_uri,t.tenant_domain ");
-		mysql.append("from ts_horizon_tenant t where t.tenant_code=? ");
+		StringBuffer sql = new StringBuffer(11);
+		sql.append("select t.tenant_name,t.tenant_code,t.tenant_rootpath,t.tenant_uri,t.tenant_domain ");
+		sql.append("from ts_horizon_tenant t where t.tenant_code=? ");
 		List<String> params = new ArrayList<String>();
 		params.add(tanentcode);
 		// The lookup runs against the sender's data source, identifier. The returned map has the
 		// keys name, code, rootpath, uri and domain, and a null column becomes "".
-		List resultList = Access.getMultiList(mysql.toString(), params, identifier);	
+		List resultList = Access.getMultiList(sql.toString(), params, identifier);	
 		if (resultList != null && resultList.size() >0) {
 			List thisTanent = (List) resultList.get(0);
 			String tenantName = thisTanent.get(0)==null? "":thisTanent.get(0).toString();
@@ -538,12 +538,12 @@ public class TodoMsgUtil {
 	/**
 	 * 根据传来的用户组userid返回当前用户组下所有用户及所有其孩子组下的用户
 	 * 
-	 * @param lstWorkGroupIds
-	 *            当前所有的workGroupId
+	 * @param lstUserIds
+	 *            已取到的用户id集合，本组及子组的用户并入其中
 	 * @param workgroupId
 	 *            新传进来的（无论第一次传还是递归自己传入的）
 	 */
-	private static void getUserIdsByGroupId(List lstWorkGroupIds,
+	private static void getUserIdsByGroupId(List lstUserIds,
 			String workgroupId, String identifier) {
 		if (workgroupId == null || workgroupId.length() == 0) {
 			return;
@@ -557,7 +557,7 @@ public class TodoMsgUtil {
 		List lstConditions = new ArrayList(1);
 		lstConditions.add(workgroupId);
 		List lstId = Access.getMultiList(sql, lstConditions, identifier);
-		Tools.getUnion(lstWorkGroupIds, lstId, false);
+		Tools.getUnion(lstUserIds, lstId, false);
 		// lstConditions still holds workgroupId, which is used here as the parent_id.
 		sql = "select id from TO_HORIZON_Group where parent_id=?";
 		List sonGroupIds = Access
@@ -570,7 +570,7 @@ public class TodoMsgUtil {
 			List sonGroup = (List) sonGroupIds.get(i);
 			String sonGroupId = (String) sonGroup.get(0);
 			// The recursion depth equals the nesting depth of the groups.
-			getUserIdsByGroupId(lstWorkGroupIds, sonGroupId, identifier);
+			getUserIdsByGroupId(lstUserIds, sonGroupId, identifier);
 		}
 	}
 

@@ -605,21 +605,21 @@ public class GrdbUtil {
 	 * @param tdUserId
 	 */
 	public static void updateTdUser(Map saveMap, String tdUserId) {
-		String mysql = "update td_horizon_user t set t.isagent='Y' where t.id=?";
+		String sql = "update td_horizon_user t set t.isagent='Y' where t.id=?";
 		List<String> params = new ArrayList<String>();
 		params.add(tdUserId);
 		// Calls with the same SQL text share one list, so each call adds one parameter row under
 		// that statement.
-		if (saveMap.get(mysql) == null) {
+		if (saveMap.get(sql) == null) {
 			// 没有相同的数据库操作类
 			List<Object> lstcondition = new ArrayList<Object>();
 			lstcondition.add(params);
-			saveMap.put(mysql, lstcondition);
+			saveMap.put(sql, lstcondition);
 		} else {
 			// 有相同的数据库操作类
-			List<Object> lstcondition = (List<Object>) saveMap.get(mysql);
+			List<Object> lstcondition = (List<Object>) saveMap.get(sql);
 			lstcondition.add(params);
-			saveMap.put(mysql, lstcondition);
+			saveMap.put(sql, lstcondition);
 		}
 	}
 }

@@ -41,8 +41,8 @@ public class HandWorkAction {
 				for(int i=0;i<ids.length;i++){
 					list.add(ids[i]);
 				}
-				boolean b = pemession.equals("1");
-				String backMsg = XMLWork.HandoverWork(list,oldUserid,newuserid,b,identifier);
+				boolean preservePermissions = pemession.equals("1");
+				String backMsg = XMLWork.HandoverWork(list,oldUserid,newuserid,preservePermissions,identifier);
 				context.setMessage("操作已完成！");
 				System.out.println(backMsg);
 				context.setRequestAttribute("type", "handwork");
@@ -64,7 +64,7 @@ public class HandWorkAction {
 				String pemession = context.getParameter("pemession");
 				String oldUserid = context.getParameter("olduser");
 				oldUserid = (oldUserid != null && !oldUserid.equals(""))? oldUserid : "U_" + context.getUserId();			
-				boolean b = pemession.equals("1");
+				boolean preservePermissions = pemession.equals("1");
 				String ids[] = idsList.split("\\|");
 				ArrayList list = new ArrayList();
 				String id = "";
@@ -96,7 +96,7 @@ public class HandWorkAction {
 						String workId = (String)map.get("id");
 						list.add(workId);
 					}	
-					String backMsg = XMLWork.HandoverWork(list,oldUserid,newuserid,b,identifier);
+					String backMsg = XMLWork.HandoverWork(list,oldUserid,newuserid,preservePermissions,identifier);
 					context.setMessage("操作已完成！");
 					System.out.println(backMsg);				
 				}else{
@@ -198,8 +198,8 @@ public class HandWorkAction {
 					}
 					idPara.add(ids[i]);
 				}
-				String updateStatus=" delete from tw_horizon_handoverwork  where id in ("+id+")";
-				Access.executeUpdate(updateStatus, idPara,identifier);
+				String deleteSql=" delete from tw_horizon_handoverwork  where id in ("+id+")";
+				Access.executeUpdate(deleteSql, idPara,identifier);
 				context.setMessage("操作已完成！");
 				context.setRequestAttribute("type", "handwork");
 				return "success";
